@@ -1,0 +1,9 @@
+package cb.databaselib.misc;
+
+public interface ILoadableObject {
+
+    /**
+     * Lets an implementing object react once it has been loaded.
+     */
+    void onObjectLoaded();
+}

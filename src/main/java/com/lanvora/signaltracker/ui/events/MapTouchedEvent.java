@@ -1,0 +1,11 @@
+package com.lanvora.signaltracker.ui.events;
+
+import com.lanvora.baselib.event.AbstractEvent;
+import com.lanvora.baselib.event.HandlingThread;
+import com.lanvora.baselib.event.ThreadType;
+
+/**
+ * The user has touched the Google Map.
+ */
+@HandlingThread(ThreadType.CALLING)
+public class MapTouchedEvent extends AbstractEvent {}
