@@ -18,6 +18,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.lanvora.baselib.event.EventBus;
+import com.lanvora.baselib.service.ServiceLauncher;
 import com.lanvora.baselib.util.debug.DebugLog;
 import com.lanvora.signaltracker.R;
 import com.lanvora.signaltracker.event.LocationChangedEvent;
@@ -230,6 +231,8 @@ public class ForegroundLocationService extends Service implements
             }
 
             EventBus.post(new LocationChangedEvent(location));
+            new ServiceLauncher<>(ForegroundLocationService.this, DataCollectionService.class)
+                    .launchService(ServiceAction.MEASURE_SIGNAL_STRENGTH);
             DebugLog.i(String.format(
                     Locale.ENGLISH,
                     "lon: %f, lan: %f, alt: %f, precision: %f",

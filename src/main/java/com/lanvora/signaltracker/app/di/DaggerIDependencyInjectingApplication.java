@@ -51,6 +51,7 @@ import com.lanvora.signaltracker.module.TileRendererModule;
 import com.lanvora.signaltracker.module.TileRendererModule_ProvideCoverageTileRendererFactory;
 import com.lanvora.signaltracker.module.builders.ActivityBuilder_ContributedMainActivity;
 import com.lanvora.signaltracker.module.builders.BroadcastBuilder_ContributedAbstractInjectingReceiver;
+import com.lanvora.signaltracker.module.builders.BroadcastBuilder_ContributedActivityRecognitionReceiver;
 import com.lanvora.signaltracker.module.builders.ServiceBuilder_ContributedAndroidInjector;
 import com.lanvora.signaltracker.network.ClientId;
 import com.lanvora.signaltracker.network.ClientId_Factory;
@@ -71,6 +72,8 @@ import com.lanvora.signaltracker.overlay.StatisticCoverageTileProvider_Factory;
 import com.lanvora.signaltracker.overlay.WifiTileDataProvider;
 import com.lanvora.signaltracker.overlay.WifiTileDataProvider_Factory;
 import com.lanvora.signaltracker.overlay.model.StatisticCoverageOverlayTile;
+import com.lanvora.signaltracker.receiver.ActivityRecognitionReceiver;
+import com.lanvora.signaltracker.receiver.ActivityRecognitionReceiver_MembersInjector;
 import com.lanvora.signaltracker.service.DataCollectionService;
 import com.lanvora.signaltracker.service.DataCollectionService_MembersInjector;
 import com.lanvora.signaltracker.service.IntentProcessorFactory;
@@ -143,6 +146,8 @@ public final class DaggerIDependencyInjectingApplication implements IDependencyI
 
   private Provider<BroadcastBuilder_ContributedAbstractInjectingReceiver.AbstractInjectingReceiverSubcomponent.Factory> abstractInjectingReceiverSubcomponentFactoryProvider;
 
+  private Provider<BroadcastBuilder_ContributedActivityRecognitionReceiver.ActivityRecognitionReceiverSubcomponent.Factory> activityRecognitionReceiverSubcomponentFactoryProvider;
+
   private Provider<Application> applicationProvider;
 
   private Provider<OverlayTileCache> overlayTileCacheProvider;
@@ -189,11 +194,11 @@ public final class DaggerIDependencyInjectingApplication implements IDependencyI
   }
 
   // Keys are the classes whose instances can be injected through the dispatcher: MainActivity,
-  // DataCollectionService and AbstractInjectingReceiver. The size of 3 matches these entries, so
-  // update it when a binding is added or removed.
+  // DataCollectionService, AbstractInjectingReceiver and ActivityRecognitionReceiver. The size of 4
+  // matches these entries, so update it when a binding is added or removed.
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(
       ) {
-    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(3).put(MainActivity.class, (Provider) mainActivitySubcomponentFactoryProvider).put(DataCollectionService.class, (Provider) dataCollectionServiceSubcomponentFactoryProvider).put(AbstractInjectingReceiver.class, (Provider) abstractInjectingReceiverSubcomponentFactoryProvider).build();
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(4).put(MainActivity.class, (Provider) mainActivitySubcomponentFactoryProvider).put(DataCollectionService.class, (Provider) dataCollectionServiceSubcomponentFactoryProvider).put(AbstractInjectingReceiver.class, (Provider) abstractInjectingReceiverSubcomponentFactoryProvider).put(ActivityRecognitionReceiver.class, (Provider) activityRecognitionReceiverSubcomponentFactoryProvider).build();
   }
 
   // A new dispatcher is built on each call. The string-keyed map is always empty, so lookups use
@@ -271,7 +276,7 @@ public final class DaggerIDependencyInjectingApplication implements IDependencyI
       final DataCollectionModule dataCollectionModuleParam,
       final TileProviderModule tileProviderModuleParam,
       final TileRendererModule tileRendererModuleParam, final Application applicationParam) {
-    // These three providers return a new factory on every get(), and each factory creates a new
+    // These four providers return a new factory on every get(), and each factory creates a new
     // subcomponent for every injection target.
     this.mainActivitySubcomponentFactoryProvider = new Provider<ActivityBuilder_ContributedMainActivity.MainActivitySubcomponent.Factory>() {
       @Override
@@ -291,6 +296,13 @@ public final class DaggerIDependencyInjectingApplication implements IDependencyI
       public BroadcastBuilder_ContributedAbstractInjectingReceiver.AbstractInjectingReceiverSubcomponent.Factory get(
           ) {
         return new AbstractInjectingReceiverSubcomponentFactory();
+      }
+    };
+    this.activityRecognitionReceiverSubcomponentFactoryProvider = new Provider<BroadcastBuilder_ContributedActivityRecognitionReceiver.ActivityRecognitionReceiverSubcomponent.Factory>() {
+      @Override
+      public BroadcastBuilder_ContributedActivityRecognitionReceiver.ActivityRecognitionReceiverSubcomponent.Factory get(
+          ) {
+        return new ActivityRecognitionReceiverSubcomponentFactory();
       }
     };
     // Wraps the given instance, so every get() returns the same Application passed to the Builder.
@@ -322,7 +334,7 @@ public final class DaggerIDependencyInjectingApplication implements IDependencyI
     injectSignalFinderApplication(application);
   }
 
-  // Gives the application a fresh dispatcher built from the three subcomponent factories above.
+  // Gives the application a fresh dispatcher built from the four subcomponent factories above.
   private SignalFinderApplication injectSignalFinderApplication(SignalFinderApplication instance) {
     DaggerApplication_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfObject());
     return instance;
@@ -332,7 +344,7 @@ public final class DaggerIDependencyInjectingApplication implements IDependencyI
     @Override
     public ActivityBuilder_ContributedMainActivity.MainActivitySubcomponent create(MainActivity arg0) {
       // A null target throws a NullPointerException here, before any subcomponent is created. The
-      // same check guards the other two factories.
+      // same check guards the other three factories.
       Preconditions.checkNotNull(arg0);
       return new MainActivitySubcomponentImpl(arg0);
     }
@@ -353,6 +365,15 @@ public final class DaggerIDependencyInjectingApplication implements IDependencyI
         AbstractInjectingReceiver arg0) {
       Preconditions.checkNotNull(arg0);
       return new AbstractInjectingReceiverSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class ActivityRecognitionReceiverSubcomponentFactory implements BroadcastBuilder_ContributedActivityRecognitionReceiver.ActivityRecognitionReceiverSubcomponent.Factory {
+    @Override
+    public BroadcastBuilder_ContributedActivityRecognitionReceiver.ActivityRecognitionReceiverSubcomponent create(
+        ActivityRecognitionReceiver arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new ActivityRecognitionReceiverSubcomponentImpl(arg0);
     }
   }
 
@@ -554,6 +575,23 @@ public final class DaggerIDependencyInjectingApplication implements IDependencyI
      */
     @Override
     public void inject(AbstractInjectingReceiver receiver) {
+    }
+  }
+
+  private final class ActivityRecognitionReceiverSubcomponentImpl implements BroadcastBuilder_ContributedActivityRecognitionReceiver.ActivityRecognitionReceiverSubcomponent {
+    private ActivityRecognitionReceiverSubcomponentImpl(ActivityRecognitionReceiver arg0) {
+
+    }
+
+    @Override
+    public void inject(ActivityRecognitionReceiver receiver) {
+      injectActivityRecognitionReceiver(receiver);
+    }
+
+    private ActivityRecognitionReceiver injectActivityRecognitionReceiver(
+        ActivityRecognitionReceiver instance) {
+      ActivityRecognitionReceiver_MembersInjector.injectLocationProvider(instance, provideLocationProvider.get());
+      return instance;
     }
   }
 

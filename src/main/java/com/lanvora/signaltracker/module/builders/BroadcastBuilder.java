@@ -1,6 +1,7 @@
 package com.lanvora.signaltracker.module.builders;
 
 import com.lanvora.signaltracker.app.di.AbstractInjectingReceiver;
+import com.lanvora.signaltracker.receiver.ActivityRecognitionReceiver;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -10,4 +11,7 @@ public abstract class BroadcastBuilder {
 
   @ContributesAndroidInjector
   abstract AbstractInjectingReceiver contributedAbstractInjectingReceiver();
+
+  @ContributesAndroidInjector
+  abstract ActivityRecognitionReceiver contributedActivityRecognitionReceiver();
 }

@@ -28,6 +28,7 @@ import com.lanvora.signaltracker.event.NetworkErrorOccurredEvent;
 import com.lanvora.signaltracker.location.ILocationProvider;
 import com.lanvora.signaltracker.location.LocationUnavailableException;
 import com.lanvora.signaltracker.service.DataCollectionService;
+import com.lanvora.signaltracker.service.ForegroundLocationService;
 import com.lanvora.signaltracker.service.ServiceAction;
 import com.lanvora.signaltracker.ui.Preferences;
 import com.lanvora.signaltracker.ui.events.LayerSelectedEvent;
@@ -165,6 +166,8 @@ public class MainActivity
     private void checkLocationPermission() {
         if (!PermissionUtil.isLocationGranted(this)) {
             PermissionUtil.requestLocation(this, REQUEST_CODE_LOCATION);
+        } else {
+            ForegroundLocationService.startService(this);
         }
     }
 
@@ -175,6 +178,8 @@ public class MainActivity
         if (requestCode == REQUEST_CODE_LOCATION) {
             if (!PermissionUtil.isLocationGranted(this)) {
                 toasts.showToast(R.string.permission_not_granted);
+            } else {
+                ForegroundLocationService.startService(this);
             }
         }
     }
