@@ -1,0 +1,9 @@
+package cb.databaselib.base;
+
+/**
+ * Sort order of an ORDER BY column.
+ */
+public enum Order {
+    ASC,
+    DESC
+}
