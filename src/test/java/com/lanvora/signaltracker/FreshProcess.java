@@ -2,7 +2,6 @@ package com.lanvora.signaltracker;
 
 import com.lanvora.baselib.event.EventBus;
 import com.lanvora.baselib.schedule.TasksScheduler;
-import com.lanvora.signaltracker.data.storage.DatabaseCache;
 import com.lanvora.signaltracker.operator.Operators;
 import com.squareup.otto.Bus;
 
@@ -21,7 +20,7 @@ public class FreshProcess extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        set(DatabaseCache.class, "instance", null);
+        set(Class.forName("com.lanvora.signaltracker.data.storage.DatabaseCache"), "instance", null);
         set(Class.forName("com.lanvora.signaltracker.data.storage.FilesManager"), "instance", null);
         set(Operators.class, "lastKnownMobileOperator", Operators.UNKNOWN_OPERATOR);
     }
