@@ -45,7 +45,7 @@ public class LocationProviderImpl implements ILocationProvider, GoogleApiClient.
     @Override
     public synchronized GeoLocation getCurrentLocation() throws LocationUnavailableException {
         final long currentTime = System.currentTimeMillis();
-        if (PermissionUtil.isLocationGranted(context)) {
+        if (PermissionUtil.isLocationGranted(context) && googleApiClient.isConnected()) {
             final Location now = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
             final Location current = currentLocation;
             // the last received update counts as fresh for one update interval
@@ -55,13 +55,13 @@ public class LocationProviderImpl implements ILocationProvider, GoogleApiClient.
             // returned.
             boolean useNow = current == null
                     || currentTime < (current.getTime() + locationUpdateInterval + margin);
-            if (useNow) {
+            if (useNow && now != null) {
                 return GeoLocation.fromLocation(now);
             }
         }
 
-        // Reached when permission is missing or the last update is older than the interval plus
-        // the margin.
+        // Reached when permission is missing, the client is not connected yet, no fix is known or
+        // the last update is older than the interval plus the margin.
         throw new LocationUnavailableException("location unavailable");
     }
 

@@ -1,0 +1,28 @@
+// Stands in for Google Play services' DetectedActivity: an activity type (with the constants' Play
+// services values) and its confidence, carried in an ActivityRecognitionResult.
+package com.google.android.gms.location;
+
+import java.io.Serializable;
+
+public class DetectedActivity implements Serializable {
+    public static final int IN_VEHICLE = 0;
+    public static final int ON_BICYCLE = 1;
+    public static final int ON_FOOT = 2;
+    public static final int STILL = 3;
+    public static final int UNKNOWN = 4;
+    public static final int TILTING = 5;
+    public static final int WALKING = 7;
+    public static final int RUNNING = 8;
+
+    private final int type;
+    private final int confidence;
+
+    public DetectedActivity(int activityType, int confidence) {
+        this.type = activityType;
+        this.confidence = confidence;
+    }
+
+    public int getType() {
+        return type;
+    }
+}
