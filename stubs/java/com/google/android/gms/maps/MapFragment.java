@@ -16,6 +16,8 @@ public class MapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout view = new FrameLayout(inflater.getContext());
+        // The map's view takes every touch for its gestures, so a whole gesture reaches it.
+        view.setClickable(true);
         map = new GoogleMap(view);
         return view;
     }
