@@ -226,17 +226,18 @@ public final class MobileCell implements IModel, Poi, IProtocolMessageConvertibl
 
     @Override
     public ServerApiModel.BaseStation asProtocolMessage() {
-        // Unboxes the coordinates, so the cell must have a location before it is sent.
-        return ServerApiModel.BaseStation.newBuilder()
+        ServerApiModel.BaseStation.Builder builder = ServerApiModel.BaseStation.newBuilder()
                 .setCellId(getCellId())
                 .setCoverageRadius(coverageRadius)
                 .setLac(getLac())
-                .setLatitude(latitude)
-                .setLongitude(longitude)
                 .setMcc(operator.getMcc())
                 .setMnc(operator.getMnc())
-                .setNetworkType(networkType)
-                .build();
+                .setNetworkType(networkType);
+        // A measured cell that no service could locate yet is sent without coordinates.
+        if (hasLocation()) {
+            builder.setLatitude(latitude).setLongitude(longitude);
+        }
+        return builder.build();
     }
 
     /**
