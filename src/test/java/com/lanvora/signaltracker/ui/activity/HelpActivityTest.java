@@ -26,6 +26,7 @@ public class HelpActivityTest {
         ViewPager pager = activity.findViewById(R.id.pager);
         Button button = activity.findViewById(R.id.skip_button);
 
+        assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         assertEquals("Skip", button.getText().toString());
         pager.setCurrentItem(2);
