@@ -8,13 +8,12 @@ import android.app.Application;
 
 import com.lanvora.baselib.network.exception.NetworkException;
 import com.lanvora.baselib.network.exception.ServerFailureException;
+import com.lanvora.signaltracker.WithStubServer;
 import com.lanvora.signaltracker.data.tile.ServerTileIndex;
 import com.lanvora.signaltracker.data.tile.StatisticCoverageTile;
 import com.lanvora.signaltracker.operator.Operators;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,29 +22,14 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ContentClientTest {
-
-    private static StubServer server;
+public class ContentClientTest extends WithStubServer {
 
     private ContentClient contentClient;
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(8000, 80, 0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() {
-        server.clear();
         contentClient = ContentClient_Factory.newInstance(
                 ClientId_Factory.newInstance(RuntimeEnvironment.getApplication()));
     }
@@ -66,7 +50,7 @@ public class ContentClientTest {
         try {
             assertTrue(contentClient.isVersionValid());
         } finally {
-            server = StubServer.start(8000, 80, 0);
+            startServer();
         }
     }
 

@@ -23,6 +23,7 @@ import android.telephony.TelephonyManager;
 import com.lanvora.baselib.event.EventBus;
 import com.lanvora.baselib.service.ServiceLauncher;
 import com.lanvora.signaltracker.FreshProcess;
+import com.lanvora.signaltracker.WithStubServer;
 import com.lanvora.signaltracker.api.model.ServerApiModel;
 import com.lanvora.signaltracker.data.collection.SignalStrengthMeasurement;
 import com.lanvora.signaltracker.data.collection.wifi.IWifiHotspotDatabase;
@@ -34,9 +35,7 @@ import com.lanvora.signaltracker.data.storage.CellDatabase;
 import com.lanvora.signaltracker.data.storage.SynchronizableContentDatabase;
 import com.lanvora.signaltracker.data.storage.WifiHotspotDatabase_Factory;
 import com.lanvora.signaltracker.data.tile.CellTile;
-import com.lanvora.signaltracker.data.tile.ServerTileIndex;
 import com.lanvora.signaltracker.data.tile.StatisticCoverageTile;
-import com.lanvora.signaltracker.data.tile.SubtileIndex;
 import com.lanvora.signaltracker.data.tile.WifiHotspotTile;
 import com.lanvora.signaltracker.event.CellScanResultsEvent;
 import com.lanvora.signaltracker.network.ClientId_Factory;
@@ -44,12 +43,9 @@ import com.lanvora.signaltracker.network.ContentClient;
 import com.lanvora.signaltracker.network.ContentClient_Factory;
 import com.lanvora.signaltracker.operator.MobileOperator;
 import com.lanvora.signaltracker.operator.Operators;
-import com.lanvora.signaltracker.overlay.util.GeoUtils;
 import com.squareup.otto.Subscribe;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,16 +58,10 @@ import org.robolectric.shadows.CellInfoGsmBuilder;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-
-import stubserver.StubServer;
 
 /**
  * Each ServiceAction sent to the real DataCollectionService of the started app, with the device's
@@ -79,7 +69,7 @@ import stubserver.StubServer;
  * cell-location service.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DataCollectionServiceTest {
+public class DataCollectionServiceTest extends WithStubServer {
 
     private static final double LATITUDE = 49.9935;
     private static final double LONGITUDE = 36.2304;
@@ -87,8 +77,6 @@ public class DataCollectionServiceTest {
     /** rssi -73 dBm is ASU 20. */
     private static final int RSSI = -73;
     private static final int ASU = 20;
-
-    private static StubServer server;
 
     @Rule
     public final FreshProcess process = new FreshProcess();
@@ -99,19 +87,8 @@ public class DataCollectionServiceTest {
             ContentClient_Factory.newInstance(ClientId_Factory.newInstance(application));
     private SynchronizableContentDatabase stored;
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(8000, 80, 0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() {
-        server.clear();
         stored = new SynchronizableContentDatabase(application);
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -159,7 +136,8 @@ public class DataCollectionServiceTest {
     public void locateCurrentCellsPostsTheVisibleCellsTheLocationServicesKnow() throws Exception {
         MobileCell known = cell(5678);
         known.updateLocation(new GeoLocation(LATITUDE + 0.01, LONGITUDE + 0.02));
-        uploadToServer(known);
+        upload("basestations/addset",
+                ServerApiModel.BaseStationsSet.newBuilder().addBaseStations(known.asProtocolMessage()).build());
         final List<List<MobileCell>> posted = Collections.synchronizedList(new ArrayList<List<MobileCell>>());
         EventBus.register(new Object() {
             @Subscribe
@@ -247,7 +225,7 @@ public class DataCollectionServiceTest {
         try {
             run(ServiceAction.UPLOAD_DATA, null);
         } finally {
-            server = StubServer.start(8000, 80, 0);
+            startServer();
         }
 
         assertEquals(2, stored.getSignalStrengthMeasurements(200).size());
@@ -283,17 +261,6 @@ public class DataCollectionServiceTest {
             Thread.sleep(10);
         }
         service.destroy();
-    }
-
-    private static void uploadToServer(MobileCell cell) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://tracker-server.example:8000/api/v1/basestations/addset").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            ServerApiModel.BaseStationsSet.newBuilder().addBaseStations(cell.asProtocolMessage()).build()
-                    .writeTo(out);
-        }
-        assertEquals(200, connection.getResponseCode());
     }
 
     private void giveFix() {
@@ -365,16 +332,5 @@ public class DataCollectionServiceTest {
             }
         }
         return rows;
-    }
-
-    private static ServerTileIndex tileIndexOf(double latitude, double longitude) {
-        return new ServerTileIndex(GeoUtils.latitudeDegreesToSubtileIndex(latitude).getOwnerTileIndex(),
-                GeoUtils.longitudeDegreesToSubtileIndex(longitude).getOwnerTileIndex());
-    }
-
-    private static int subtileOf(double latitude, double longitude) {
-        SubtileIndex row = GeoUtils.latitudeDegreesToSubtileIndex(latitude);
-        SubtileIndex column = GeoUtils.longitudeDegreesToSubtileIndex(longitude);
-        return row.getSubtileIndex() * 256 + column.getSubtileIndex();
     }
 }

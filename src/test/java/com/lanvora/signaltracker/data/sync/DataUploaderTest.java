@@ -9,7 +9,7 @@ import android.app.Application;
 import android.telephony.TelephonyManager;
 
 import com.lanvora.baselib.network.exception.NetworkException;
-import com.lanvora.signaltracker.api.model.ServerApiModel;
+import com.lanvora.signaltracker.WithStubServer;
 import com.lanvora.signaltracker.data.collection.GoogleCellLocationProvider;
 import com.lanvora.signaltracker.data.collection.GoogleCellLocationProvider_Factory;
 import com.lanvora.signaltracker.data.collection.SignalStrengthMeasurement;
@@ -18,9 +18,7 @@ import com.lanvora.signaltracker.data.model.MobileCell;
 import com.lanvora.signaltracker.data.model.WifiHotspot;
 import com.lanvora.signaltracker.data.model.WifiSnapshot;
 import com.lanvora.signaltracker.data.tile.CellTile;
-import com.lanvora.signaltracker.data.tile.ServerTileIndex;
 import com.lanvora.signaltracker.data.tile.StatisticCoverageTile;
-import com.lanvora.signaltracker.data.tile.SubtileIndex;
 import com.lanvora.signaltracker.data.tile.WifiHotspotTile;
 import com.lanvora.signaltracker.network.ClientId;
 import com.lanvora.signaltracker.network.ClientId_Factory;
@@ -30,20 +28,15 @@ import com.lanvora.signaltracker.operator.MobileOperator;
 import com.lanvora.signaltracker.operator.Operators;
 import com.lanvora.signaltracker.overlay.util.GeoUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
-
-import stubserver.StubServer;
 
 /**
  * Uploads through DataUploader to the stub server, then reads the server's answers back through
@@ -51,30 +44,17 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class DataUploaderTest {
+public class DataUploaderTest extends WithStubServer {
 
     private static final double LATITUDE = 49.9935;
     private static final double LONGITUDE = 36.230383;
-
-    private static StubServer server;
 
     private final MobileOperator operator = Operators.getOperator(255, 1);
     private DataUploader uploader;
     private ContentClient contentClient;
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(8000, 80, 0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() {
-        server.clear();
         ClientId clientId = ClientId_Factory.newInstance(RuntimeEnvironment.getApplication());
         uploader = DataUploader_Factory.newInstance(clientId);
         contentClient = ContentClient_Factory.newInstance(clientId);
@@ -139,11 +119,7 @@ public class DataUploaderTest {
 
     @Test
     public void uploadedHotspotIsServedWhereItsLastSnapshotWasTaken() throws NetworkException {
-        WifiHotspot hotspot = WifiHotspot.fromServerData(ServerApiModel.WifiHotspot.newBuilder()
-                .setBssid("00:11:22:33:44:55").setSsid("cafe").setCapabilities("[WPA2-PSK-CCMP]")
-                .setFrequency(2412)
-                .setLocation(new GeoLocation(LATITUDE, LONGITUDE).asProtocolMessage())
-                .build());
+        WifiHotspot hotspot = WifiHotspot.fromServerData(hotspot("00:11:22:33:44:55", "cafe", LATITUDE, LONGITUDE));
         double snapshotLatitude = LATITUDE + 0.2;
         uploader.uploadHotspots(Collections.singletonList(hotspot));
         uploader.uploadWifiSnapshots(Arrays.asList(
@@ -172,16 +148,5 @@ public class DataUploaderTest {
     private static void assertAt(MobileCell cell, GeoLocation location) {
         assertEquals(GeoUtils.toDegrees(cell.getLatitude()), location.getLatitude(), 0);
         assertEquals(GeoUtils.toDegrees(cell.getLongitude()), location.getLongitude(), 0);
-    }
-
-    private static ServerTileIndex tileIndexOf(double latitude, double longitude) {
-        return new ServerTileIndex(GeoUtils.latitudeDegreesToSubtileIndex(latitude).getOwnerTileIndex(),
-                GeoUtils.longitudeDegreesToSubtileIndex(longitude).getOwnerTileIndex());
-    }
-
-    private static int subtileOf(double latitude, double longitude) {
-        SubtileIndex row = GeoUtils.latitudeDegreesToSubtileIndex(latitude);
-        SubtileIndex column = GeoUtils.longitudeDegreesToSubtileIndex(longitude);
-        return row.getSubtileIndex() * 256 + column.getSubtileIndex();
     }
 }

@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.lanvora.signaltracker.R;
+import com.lanvora.signaltracker.ui.MainScreen;
 import com.lanvora.signaltracker.ui.fragment.LocationButtonState;
 
 import org.junit.Test;

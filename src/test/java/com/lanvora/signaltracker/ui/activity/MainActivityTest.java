@@ -19,6 +19,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.lanvora.signaltracker.R;
 import com.lanvora.signaltracker.service.ForegroundLocationService;
+import com.lanvora.signaltracker.ui.MainScreen;
 import com.lanvora.signaltracker.ui.Preferences;
 import com.lanvora.signaltracker.ui.layer.LayerType;
 import com.lanvora.signaltracker.ui.layer.wifi.WifiLayer;

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.lanvora.signaltracker.R;
+import com.lanvora.signaltracker.ui.MainScreen;
 import com.lanvora.signaltracker.ui.Preferences;
 import com.lanvora.signaltracker.ui.widget.ExpandableButtonsGroup;
 
@@ -26,12 +27,10 @@ public class MapModeGroupTest extends MainScreen {
     private View satellite;
 
     @Before
-    public void openGroup() {
+    public void openModeGroup() {
         open();
-        group = activity.findViewById(R.id.left_buttons_group);
+        group = openGroup(R.id.left_buttons_group);
         satellite = group.findViewById(0);
-        cornerButton(group).performClick();
-        idleFor(200);
         assertTrue(group.isExpanded());
         assertEquals(View.VISIBLE, satellite.getVisibility());
         assertEquals(activity.getString(R.string.terrain), headerText());
@@ -48,8 +47,7 @@ public class MapModeGroupTest extends MainScreen {
         assertFalse(group.isExpanded());
         assertEquals(View.GONE, satellite.getVisibility());
 
-        cornerButton(group).performClick();
-        idleFor(200);
+        openGroup(R.id.left_buttons_group);
         group.findViewById(1).performClick();
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
         assertEquals(MapMode.TERRAINIAN, Preferences.getLastMapMode(activity));

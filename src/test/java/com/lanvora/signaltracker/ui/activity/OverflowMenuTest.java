@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.widget.PopupWindow;
 
 import com.lanvora.signaltracker.R;
+import com.lanvora.signaltracker.ui.MainScreen;
 import com.lanvora.signaltracker.ui.widget.ExpandableButtonsGroup;
 
 import org.junit.Before;
@@ -46,9 +47,7 @@ public class OverflowMenuTest extends MainScreen {
 
     @Test
     public void backClosesTheOpenGroupThenTheMenuBeforeLeaving() {
-        ExpandableButtonsGroup layers = activity.findViewById(R.id.right_buttons_group);
-        cornerButton(layers).performClick();
-        idleFor(200);
+        ExpandableButtonsGroup layers = openGroup(R.id.right_buttons_group);
         PopupWindow menu = openMenu();
 
         press(KeyEvent.KEYCODE_BACK);
