@@ -57,8 +57,8 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    private static final double LATITUDE = 49.9935;
-    private static final double LONGITUDE = 36.2304;
+    private static final double LATITUDE = 49.9866;
+    private static final double LONGITUDE = 36.2219;
     private static final int ZOOM = 14;
 
     @Test
@@ -126,7 +126,7 @@ public class AppStart {
             for (int j = -15; j <= 15; j++) {
                 int asu = 1 + Math.abs((i * 7 + j * 3) % 31);
                 set.addMeasurements(new SignalStrengthMeasurement(cell,
-                        new GeoLocation(LATITUDE + i * 0.0003, LONGITUDE + j * 0.0005), asu).asProtocolMessage());
+                        new GeoLocation(LATITUDE + i * 0.0002, LONGITUDE + j * 0.0003), asu).asProtocolMessage());
             }
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(
