@@ -36,8 +36,12 @@ public abstract class AbstractProcessingService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        lastStartId = startId;
-        intentProcessor.processIntentAsync(intent);
+        // The processor reports an empty queue under its own lock; holding it here keeps a worker
+        // from stopping the service between the new start id and the new intent's queuing.
+        synchronized (intentProcessor) {
+            lastStartId = startId;
+            intentProcessor.processIntentAsync(intent);
+        }
         return START_NOT_STICKY;
     }
 
