@@ -31,8 +31,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
@@ -61,6 +63,8 @@ public class StubServer {
     private final Map<String, ServerApiModel.BaseStation> cells = new LinkedHashMap<>();
     /** "mcc;mnc@latTile/lonTile" -> {sums, counts} of the strengths per subtile. */
     private final Map<String, int[][]> strengths = new HashMap<>();
+    /** Measurements counted already: a page the client sends again is not counted twice. */
+    private final Set<ServerApiModel.SignalMeasurement> measurements = new HashSet<>();
     /** bssid -> last uploaded hotspot. */
     private final Map<String, ServerApiModel.WifiHotspot> hotspots = new LinkedHashMap<>();
     /** bssid -> location of its last uploaded snapshot. */
@@ -119,6 +123,7 @@ public class StubServer {
     public synchronized void clear() {
         cells.clear();
         strengths.clear();
+        measurements.clear();
         hotspots.clear();
         snapshotLocations.clear();
     }
@@ -129,6 +134,9 @@ public class StubServer {
         ServerApiModel.SignalMeasurementsSet set =
                 ServerApiModel.SignalMeasurementsSet.parseFrom(exchange.getRequestBody());
         for (ServerApiModel.SignalMeasurement measurement : set.getMeasurementsList()) {
+            if (!measurements.add(measurement)) {
+                continue;
+            }
             // The client sends the south-west corner of the subtile, rounded to micro-degrees, so
             // the subtile is found by rounding (PROTOCOL.md §6.2).
             int row = (int) Math.round(latitudeToMeters(measurement.getLatitude()) / SUBTILE_SIZE);
@@ -146,7 +154,13 @@ public class StubServer {
     private synchronized Reply addCells(HttpExchange exchange) throws IOException {
         ServerApiModel.BaseStationsSet set = ServerApiModel.BaseStationsSet.parseFrom(exchange.getRequestBody());
         for (ServerApiModel.BaseStation cell : set.getBaseStationsList()) {
-            cells.put(cellKey(cell.getMcc(), cell.getMnc(), cell.getLac(), cell.getCellId()), cell);
+            String key = cellKey(cell.getMcc(), cell.getMnc(), cell.getLac(), cell.getCellId());
+            ServerApiModel.BaseStation known = cells.get(key);
+            // A cell the client could not locate comes without a position; the known one stays.
+            if (!cell.hasLatitude() && known != null && known.hasLatitude()) {
+                cell = cell.toBuilder().setLatitude(known.getLatitude()).setLongitude(known.getLongitude()).build();
+            }
+            cells.put(key, cell);
         }
         return accepted();
     }
