@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * Runs statements on the database of an open helper, which opens (and creates or updates) the
- * database on first use. SQLite errors come out as {@link OperationException}.
+ * database on first use. SQLite errors in preparing or running a statement come out as
+ * {@link OperationException}.
  */
 public class DataAdapter {
     private final SQLiteOpenHelper openHelper;
