@@ -124,7 +124,7 @@ class ModelSerializer<T>
 		   && columnInfo.isPrimaryKeyFlagSet())
 		{
 			Object id = ReflectionUtils.getFieldValue(field, model);
-			columnIsIdAndEmpty = (id == null || (Long)id <= 0L);
+			columnIsIdAndEmpty = (id == null || ((Number)id).longValue() <= 0L);
 		}
 		
 		return columnIsIdAndEmpty;

@@ -2,12 +2,15 @@ package cb.databaselib;
 
 import android.app.Application;
 
+import cb.databaselib.annotation.AutoIncrement;
 import cb.databaselib.annotation.Column;
+import cb.databaselib.annotation.PrimaryKey;
 import cb.databaselib.annotation.TableName;
 import cb.databaselib.annotation.UniqueSet;
 import cb.databaselib.base.OnConflictStrategy;
 import cb.databaselib.exception.OperationException;
 import cb.databaselib.misc.ColumnCondition;
+import cb.databaselib.misc.IModel;
 import cb.databaselib.misc.UniqueObject;
 import cb.databaselib.update.OnDatabaseUpdatePolicy;
 
@@ -51,6 +54,16 @@ public class DatabaseTest {
             this.size = size;
             this.kind = kind;
         }
+    }
+
+    @TableName("notes")
+    static class Note implements IModel {
+        @Column("id")
+        @PrimaryKey
+        @AutoIncrement
+        private int id;
+        @Column("text")
+        private String text;
     }
 
     private Application context;
@@ -113,6 +126,16 @@ public class DatabaseTest {
 
         database.performTransaction(db -> db.getTable(Item.class).insert(new Item("c", 1, Kind.SMALL), OnConflictStrategy.NONE));
         assertEquals(1, items.selectAll().size());
+    }
+
+    @Test
+    public void intAutoIncrementKeyIsGivenOnInsert() throws OperationException {
+        WritableTable<Note> notes = new DatabaseBuilder(context, "notes", 1).addTable(Note.class).build()
+                .getTable(Note.class);
+
+        notes.insert(Arrays.asList(new Note(), new Note()));
+
+        assertEquals(2, notes.selectAll().size());
     }
 
     @Test
