@@ -103,7 +103,9 @@ final class JellyBeanMR1CellsInfoProvider extends NeighboringCellsInfoProvider {
         if (cell != null
                 && latitude != Integer.MAX_VALUE
                 && longitude != Integer.MAX_VALUE) {
-            GeoLocation cellLocation = GeoUtils.toLocation(latitude, longitude);
+            // The platform gives quarter arc-seconds, 14400 to a degree; toLocation takes
+            // micro-degrees, 10^6 / 14400 = 625 / 9 to a quarter arc-second.
+            GeoLocation cellLocation = GeoUtils.toLocation(latitude * 625 / 9, longitude * 625 / 9);
             cell.setLocation(cellLocation);
         }
 

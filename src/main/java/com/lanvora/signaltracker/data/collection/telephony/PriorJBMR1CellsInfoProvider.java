@@ -77,7 +77,9 @@ final class PriorJBMR1CellsInfoProvider extends NeighboringCellsInfoProvider {
         final List<CellInfo> cellInfoList = getTelephonyManager().getAllCellInfo();
         if ((cellInfoList != null && !cellInfoList.isEmpty()) || activeCell != null) {
             visibleCells = new ArrayList<Cell>();
-            visibleCells.add(activeCell);
+            if (activeCell != null) {
+                visibleCells.add(activeCell);
+            }
         }
         else {
             visibleCells = Collections.emptyList();
@@ -86,8 +88,8 @@ final class PriorJBMR1CellsInfoProvider extends NeighboringCellsInfoProvider {
     }
 
     /**
-     * Returns at most one cell. The list is empty below Eclair, when no location is reported, when
-     * validation fails, or when the strength is unavailable.
+     * Returns at most one cell. The list is empty below Eclair, when no CDMA location is reported,
+     * when validation fails, or when the strength is unavailable.
      */
     private List<Cell> getCdmaCells() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
@@ -95,10 +97,10 @@ final class PriorJBMR1CellsInfoProvider extends NeighboringCellsInfoProvider {
         }
 
         final CellLocation location = getTelephonyManager().getCellLocation();
-        if (location != null) {
+        // The switch routes CDMA-family network types and LTE here; an LTE phone on a GSM network
+        // reports a GsmCellLocation, which gives no cell here.
+        if (location instanceof CdmaCellLocation) {
             ArrayList<Cell> cells = new ArrayList<Cell>(1);
-            // The switch routes only CDMA-family network types here, so the location is expected
-            // to be a CdmaCellLocation.
             CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) location;
             final int baseStationId = cdmaCellLocation.getBaseStationId();
             final int networkId = cdmaCellLocation.getNetworkId();

@@ -71,9 +71,17 @@ public class SignalMeter implements ISignalMeter {
         }
     }
 
+    /**
+     * Posted to the main looper after the registration, so the listener it removes exists.
+     */
     @Override
     public void dispose() {
-        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
+        });
     }
 
     /**
