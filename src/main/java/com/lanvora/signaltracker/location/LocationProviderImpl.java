@@ -35,7 +35,7 @@ public class LocationProviderImpl implements ILocationProvider, GoogleApiClient.
         // caller's context.
         this.context = context.getApplicationContext();
 
-        final GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context, this, this)
+        final GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this.context, this, this)
                 .addApi(LocationServices.API);
         googleApiClient = builder.build();
         // Connecting completes later; location updates are registered in onConnected, not here.
@@ -68,7 +68,9 @@ public class LocationProviderImpl implements ILocationProvider, GoogleApiClient.
     @Override
     public synchronized void onConnected(Bundle bundle) {
         // Seed the cache from the last known fix; the event is posted only when such a fix exists.
-        currentLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+        // Without the location permission there is none to read.
+        currentLocation = PermissionUtil.isLocationGranted(context)
+                ? LocationServices.FusedLocationApi.getLastLocation(googleApiClient) : null;
         if(currentLocation != null) {
             EventBus.post(new LocationChangedEvent(currentLocation));
         }

@@ -115,6 +115,18 @@ public class ForegroundLocationService extends Service implements
         return START_STICKY;
     }
 
+    @Override
+    public void onDestroy() {
+        // stopService skips the stop action above, so updates are removed here too; a client
+        // that is still connecting is only disconnected.
+        if (googleApiClient.isConnected()) {
+            removeLocationUpdates();
+        } else {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Creates the channel, builds the ongoing notification with a Stop tracking action, and puts
      * the service in the foreground.
@@ -170,8 +182,9 @@ public class ForegroundLocationService extends Service implements
     @Override
     public void onConnected(@Nullable Bundle bundle) {
         // The last known fix, which may be null, is posted right away so listeners need not wait
-        // for the first update.
-        Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+        // for the first update. Without the location permission there is none to read.
+        Location location = PermissionUtil.isLocationGranted(getApplicationContext())
+                ? LocationServices.FusedLocationApi.getLastLocation(googleApiClient) : null;
         currentLocation = location;
         if (null != location) {
             EventBus.post(new LocationChangedEvent(location));

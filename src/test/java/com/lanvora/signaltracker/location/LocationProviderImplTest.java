@@ -62,6 +62,17 @@ public class LocationProviderImplTest {
     }
 
     @Test
+    public void connectingWithoutThePermissionLeavesTheLocationUnavailable() {
+        shadowOf(context).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER,
+                fix(49.9935, 36.230383, System.currentTimeMillis()));
+
+        LocationProviderImpl provider = connectedProvider();
+
+        assertThrows(LocationUnavailableException.class, provider::getCurrentLocation);
+    }
+
+    @Test
     public void anUpdateOlderThanTheIntervalAndMarginIsUnavailable() {
         LocationProviderImpl provider = connectedProvider();
         // The default interval is 60 s, plus a 2 s margin.

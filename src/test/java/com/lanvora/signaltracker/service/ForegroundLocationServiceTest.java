@@ -111,6 +111,17 @@ public class ForegroundLocationServiceTest {
         assertEquals(Collections.emptyList(), locationManager.getLocationRequests(LocationManager.GPS_PROVIDER));
     }
 
+    @Test
+    public void stoppingTheServiceEndsTheUpdates() {
+        ServiceController<ForegroundLocationService> service = startTracking();
+        assertEquals(1, locationManager.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+
+        ForegroundLocationService.stopService(application);
+        service.destroy();
+
+        assertEquals(Collections.emptyList(), locationManager.getLocationRequests(LocationManager.GPS_PROVIDER));
+    }
+
     private ServiceController<ForegroundLocationService> startTracking() {
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -4,6 +4,7 @@
 package com.google.android.gms.location;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -26,11 +27,17 @@ public class FusedLocationProviderApi {
 
     /**
      * Returns the newest last known fix of the providers, or null if none has one. Throws
-     * IllegalStateException while the client is not connected, as Play services does.
+     * IllegalStateException while the client is not connected and SecurityException without a
+     * location permission, as Play services does.
      */
     public Location getLastLocation(GoogleApiClient client) {
         if (!client.isConnected()) {
             throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
+        Context context = client.getContext();
+        if (context.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Client must have ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION permission.");
         }
         LocationManager locationManager = locationManager(client);
         Location last = null;
