@@ -41,15 +41,15 @@ public class CellDatabase implements ICellDatabase {
 	}
 
 	@Override
-	public MobileCell getCell(int mcc, int mnc, MobileOperator operator, int cellId) {
-		MobileCellId id = new MobileCellId(mcc, mnc, operator);
+	public MobileCell getCell(int lac, int cellId, MobileOperator operator, int networkType) {
+		MobileCellId id = new MobileCellId(lac, cellId, operator);
 		// If no row matches, a new cell object is returned. It is not stored here; it is persisted
 		// only when passed to store().
 		MobileCell cell = (MobileCell) ((Select) database.getMobileCellsTable().select()
 				.where("id").equalsTo(id))
 				.executeSingleAndSafely();
 		if (cell == null) {
-			cell = MobileCell.createNewCell(mcc, mnc, operator, cellId);
+			cell = MobileCell.createNewCell(lac, cellId, operator, networkType);
 		}
 		return cell;
 	}
