@@ -23,9 +23,10 @@ public class SubtileIndex {
         public SubtileIndex getValue(Cursor cursor, int colIndex) {
             final int sequentialIndex = cursor.getInt(colIndex);
             // Java division truncates toward zero. 778 gives owner 3 and subtile 10. For -300, the
-            // quotient -1 is stepped down to -2, leaving subtile 212.
+            // remainder is negative, so the quotient -1 is stepped down to -2, leaving subtile 212;
+            // -256 gives owner -1 and subtile 0.
             int ownerTileIndex = sequentialIndex / IStatisticCoverageTile.SUBTILES_PER_SIDE;
-            if (ownerTileIndex < 0) {
+            if (sequentialIndex % IStatisticCoverageTile.SUBTILES_PER_SIDE < 0) {
                 ownerTileIndex--;
             }
             final int subtileIndex = sequentialIndex - ownerTileIndex * IStatisticCoverageTile.SUBTILES_PER_SIDE;
@@ -93,8 +94,7 @@ public class SubtileIndex {
     }
 
     /**
-     * Tile 3 with subIndex 10 gives 778. With a non-negative tile, only subIndex 0..255 decodes
-     * back to the same pair.
+     * Tile 3 with subIndex 10 gives 778. Only subIndex 0..255 decodes back to the same pair.
      */
     public static int toSequentialSubIndex(int tileIndex, int subIndex) {
         return tileIndex * IStatisticCoverageTile.SUBTILES_PER_SIDE + subIndex;

@@ -48,7 +48,8 @@ public class CellDatabaseTest {
     @Test
     public void storedMeasurementIsReadForUploadWithItsCellAndDeletedOnceSent() {
         MobileCell cell = cell(5678);
-        SignalStrengthMeasurement measurement = new SignalStrengthMeasurement(cell, new GeoLocation(55.75, 37.62), 17);
+        // Just west of Greenwich: longitude tile -1.
+        SignalStrengthMeasurement measurement = new SignalStrengthMeasurement(cell, new GeoLocation(51.5, -0.05), 17);
         cells.storeMeasurement(measurement);
 
         List<SignalStrengthMeasurement> page = uploads.getSignalStrengthMeasurements(200);
