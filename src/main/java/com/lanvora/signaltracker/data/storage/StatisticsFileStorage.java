@@ -14,8 +14,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Holds the file-backed data for one tile and operator. Existence checks and reads hold a lock
- * named after the file.
+ * Holds the file-backed data for one tile and operator. Existence checks, reads and writes hold a
+ * lock named after the file.
  */
 class StatisticsFileStorage {
 
@@ -70,7 +70,12 @@ class StatisticsFileStorage {
 	 */
 	void storeServerTileData(byte[] serverData) {
 		if ((serverData != null) && (serverData.length > 0)) {
-			saveTile(serverData);
+			acquireLock();
+			try {
+				saveTile(serverData);
+			} finally {
+				releaseLock();
+			}
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.lanvora.signaltracker.data.storage;
 
 import android.app.Application;
 
+import com.lanvora.baselib.util.thread.NamedLocks;
 import com.lanvora.signaltracker.api.model.ServerApiModel;
 import com.lanvora.signaltracker.data.DataStatus;
 import com.lanvora.signaltracker.data.model.GeoLocation;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -73,6 +75,24 @@ public class TileDataStorageTest {
         WifiHotspotTile tile = new WifiHotspotTile(INDEX);
         tile.copyFrom(data.build());
         return tile;
+    }
+
+    @Test
+    public void coverageTileIsWrittenOnlyWhileNoReaderHoldsItsFile() throws InterruptedException {
+        StatisticsFileStorage file = new StatisticsFileStorage(context.getFilesDir(), INDEX, OPERATOR);
+        String key = "250_1_" + INDEX.latitudeIndex + "_" + INDEX.longitudeIndex + ".dat";
+        Thread writer = new Thread(() -> file.storeServerTileData(new byte[] {1, 2, 3}));
+        NamedLocks.lock(key);
+        try {
+            writer.start();
+            writer.join(500);
+            assertTrue(writer.isAlive());
+        } finally {
+            NamedLocks.unlock(key);
+        }
+        writer.join();
+
+        assertArrayEquals(new byte[] {1, 2, 3}, file.getTileData());
     }
 
     @Test
