@@ -106,7 +106,7 @@ public abstract class TileDownloader<T extends ServerTile> {
         String tileIdStr = tile.getTileIdString();
 
         // Only the first caller for a tile downloads it. Concurrent callers for the same tile
-        // block until it leaves the queue.
+        // block until it leaves the queue, and fail as well unless it was stored.
         if (tileQueue.enqueue(tile)) {
             try {
                 //blocking download operation
@@ -125,6 +125,10 @@ public abstract class TileDownloader<T extends ServerTile> {
             DebugTimer.startInterval("waiting for tile " + tileIdStr);
             tileQueue.waitForObject(tile);
             DebugTimer.endInterval();
+            // The first caller's download may have failed and stored nothing.
+            if (storageAdapter.getTileDataStatus(tile) != DataStatus.ACTUAL) {
+                throw new NetworkException("tile " + tileIdStr + " was not downloaded");
+            }
         }
     }
 }
