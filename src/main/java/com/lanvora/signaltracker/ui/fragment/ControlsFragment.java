@@ -137,7 +137,7 @@ public class ControlsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.controls_layout, container, true);
+        View root = inflater.inflate(R.layout.controls_layout, container, false);
 
         // A Handler built with no Looper argument binds to the calling thread, here the UI thread.
         handler = new Handler();

@@ -103,8 +103,8 @@ public class FanShapedView extends AppCompatImageView {
 					lines[i++] = outer.x + LengthUnitsUtil.dpToPx(1, this.displayMetrics);
 					lines[i++] = outer.y - LengthUnitsUtil.dpToPx(1, this.displayMetrics);
 				} else if (this.direction == OpenDirection.TO_RIGH) {
-					lines[i++] = inner.x - LengthUnitsUtil.dpToPx(7, this.displayMetrics);
-					lines[i++] = inner.y - LengthUnitsUtil.dpToPx(8.5f, this.displayMetrics);
+					lines[i++] = inner.x + LengthUnitsUtil.dpToPx(7, this.displayMetrics);
+					lines[i++] = inner.y + LengthUnitsUtil.dpToPx(8.5f, this.displayMetrics);
 					lines[i++] = outer.x + LengthUnitsUtil.dpToPx(1, this.displayMetrics);
 					lines[i++] = outer.y - LengthUnitsUtil.dpToPx(1, this.displayMetrics);
 				}
