@@ -211,7 +211,7 @@ public final class WifiHotspot extends WifiHotspotPoi implements IProtocolMessag
         wifiHotspot.capabilities = hotspot.getCapabilities();
 
         ServerApiModel.Location location = hotspot.getLocation();
-        if (location != null) {
+        if (hotspot.hasLocation()) {
             wifiHotspot.setLocation(GeoLocation.fromServerLocation(location));
         }
 

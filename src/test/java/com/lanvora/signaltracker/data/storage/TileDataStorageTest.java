@@ -29,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +119,16 @@ public class TileDataStorageTest {
         List<MobileCell> known = storage.getKnownMobileCells(SPAN, OPERATOR);
         assertEquals(1, known.size());
         assertEquals(3, known.get(0).getCellId());
+    }
+
+    @Test
+    public void wifiTileHotspotSentWithoutLocationHasNone() {
+        WifiHotspotTile tile = new WifiHotspotTile(INDEX);
+        tile.copyFrom(ServerApiModel.WifiHotspotTile.newBuilder().addHotspots(
+                ServerApiModel.WifiHotspot.newBuilder().setBssid("00:11:22:33:44:66").setSsid("net")).build());
+        storage.store(tile);
+
+        assertNull(new WifiHotspotDatabase(context).getHotspotLocation(tile.getHotspots().get(0)));
     }
 
     @Test
