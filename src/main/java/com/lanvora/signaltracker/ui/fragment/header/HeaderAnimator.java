@@ -35,8 +35,11 @@ class HeaderAnimator {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Set to GONE only once the slide ends, so the header stays drawn while moving
-                // out.
-                view.setVisibility(View.GONE);
+                // out. A hide cancelled by a later show is no longer the last animation, and
+                // leaves the header as that show made it.
+                if (animation == lastAnimation) {
+                    view.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -58,11 +61,14 @@ class HeaderAnimator {
     }
 
     private void startAnimation(Animation animation) {
-        if (lastAnimation != null) {
-            // Cancels the running slide so a show and a hide never run together.
-            lastAnimation.cancel();
-        }
+        Animation previousAnimation = lastAnimation;
+        // Set before the cancel, whose end callback may run at once or later, so the cancelled
+        // hide sees it was superseded.
         lastAnimation = animation;
+        if (previousAnimation != null) {
+            // Cancels the running slide so a show and a hide never run together.
+            previousAnimation.cancel();
+        }
         view.startAnimation(animation);
     }
 
