@@ -57,6 +57,22 @@ public class WifiLayerTest extends MainScreen {
     }
 
     @Test
+    public void anotherHotspotCanBeTappedOnceTheSelectedOneLeftTheMap() throws Exception {
+        selectLayer(WIFI_BUTTON);
+        moveCamera(LATITUDE, LONGITUDE, ZOOM);
+        passTimeUntil(() -> map.getMarkers().size() == 2);
+        map.clickMarker(markerAt(LATITUDE, WEST));
+
+        // Panning east leaves the cafe far off the screen, and its marker goes.
+        moveCamera(LATITUDE, EAST + 0.008, ZOOM);
+        passTimeUntil(() -> markerAt(LATITUDE, WEST) == null);
+        map.clickMarker(markerAt(LATITUDE, EAST));
+        idleFor(500);
+
+        assertEquals("library", ((TextView) activity.findViewById(R.id.wifiDescription)).getText().toString());
+    }
+
+    @Test
     public void zoomingOutWarnsAndRemovesTheHotspots() throws Exception {
         selectLayer(WIFI_BUTTON);
         moveCamera(LATITUDE, LONGITUDE, ZOOM);

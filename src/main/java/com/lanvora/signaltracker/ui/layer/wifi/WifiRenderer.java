@@ -46,14 +46,17 @@ class WifiRenderer extends PoiRenderer<WifiHotspotPoi> {
                                 Collection<Marker> markers) {
         Collection<Marker> markersToResetAlpha;
         // With a previous selection, the other markers are already dimmed, so only the old
-        // selected marker is dimmed. With no previous selection, every marker is dimmed.
+        // selected marker is dimmed. It is null once that item was clustered or left the map.
+        // With no previous selection, every marker is dimmed.
         if (selectedClusterItem != null) {
             markersToResetAlpha = Collections.singletonList(getMarker(selectedClusterItem));
         } else {
             markersToResetAlpha = markers;
         }
         for (Marker marker : markersToResetAlpha) {
-            marker.setAlpha(NOT_SELECTED_POI_ALPHA);
+            if (marker != null) {
+                marker.setAlpha(NOT_SELECTED_POI_ALPHA);
+            }
         }
 
         selectedClusterItem = clusterItem;
