@@ -130,7 +130,7 @@ public class AppStart {
             }
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://tracker-server.example:8000/api/v1/signalstrengths/addset").openConnection();
+                "https://tracker-server.example:8000/api/v1/signalstrengths/addset").openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             set.build().writeTo(out);

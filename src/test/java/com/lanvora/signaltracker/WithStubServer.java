@@ -48,7 +48,7 @@ public abstract class WithStubServer {
     /** Posts a protobuf set to an upload endpoint of the content server, e.g. "basestations/addset". */
     protected static void upload(String endpoint, Message set) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://tracker-server.example:8000/api/v1/" + endpoint).openConnection();
+                "https://tracker-server.example:8000/api/v1/" + endpoint).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             set.writeTo(out);

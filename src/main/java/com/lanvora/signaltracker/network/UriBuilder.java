@@ -8,7 +8,7 @@ import com.lanvora.signaltracker.data.tile.MobileServerTile;
 import com.lanvora.signaltracker.data.tile.ServerTile;
 
 public final class UriBuilder {
-  private static final String SERVER_SCHEME = "http";
+  private static final String SERVER_SCHEME = "https";
   private static final String SERVER_AUTHORITY =
       ServerConfiguration.SERVER.getServerAuthority();
 
