@@ -59,8 +59,9 @@ public class ServerResponse {
     ServerResponse(HttpEntity entity, int responseCode, CompressionMode mode) throws IOException {
         this.responseCode = responseCode;
         byte[] bytes;
-        // A known length of zero skips reading. An unknown length, -1, is read in full.
-        if (entity.getContentLength() == 0) {
+        // No entity (e.g. 204) or a known length of zero skips reading. An unknown length, -1, is
+        // read in full.
+        if (entity == null || entity.getContentLength() == 0) {
             bytes = new byte[0];
         } else {
             bytes = readFullStream(entity.getContent(), mode);

@@ -121,7 +121,8 @@ public class ContentClient implements IContentClient, IVersionValidator {
       String responseString = response.getAsString();
       VersionValidationResponse versionResponse =
           new Gson().fromJson(responseString, VersionValidationResponse.class);
-      return versionResponse.valid;
+      // An empty body parses to null and counts as valid too.
+      return versionResponse == null || versionResponse.valid;
     } catch (NetworkException | JsonSyntaxException e) {
       // Consider version is valid if something went wrong while processing request
       // (e.g. json syntax exceptions or network failures).

@@ -13,6 +13,9 @@ import com.lanvora.signaltracker.data.tile.ServerTileIndex;
 import com.lanvora.signaltracker.data.tile.StatisticCoverageTile;
 import com.lanvora.signaltracker.operator.Operators;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,6 +56,27 @@ public class ContentClientTest extends WithStubServer {
         try {
             assertTrue(contentClient.isVersionValid());
         } finally {
+            startServer();
+        }
+    }
+
+    @Test
+    public void versionCountsAsValidWhenTheServerAnswersWithoutABody() throws IOException {
+        server.stop();
+        HttpsServer bodiless = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8000), 0);
+        bodiless.setHttpsConfigurator(new HttpsConfigurator(StubServer.sslContext()));
+        int[] status = {200};
+        bodiless.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status[0], -1);
+            exchange.close();
+        });
+        bodiless.start();
+        try {
+            assertTrue(contentClient.isVersionValid());
+            status[0] = 204;
+            assertTrue(contentClient.isVersionValid());
+        } finally {
+            bodiless.stop(0);
             startServer();
         }
     }
