@@ -267,7 +267,10 @@ public class MainActivity
     }
 
     private void onOutdatedClientDetected() {
-        new AppOutdatedDialogFragment().show(getFragmentManager(), "app_outdated");
+        // The dialog stays in the fragment manager while the activity is paused; one is enough.
+        if (getFragmentManager().findFragmentByTag("app_outdated") == null) {
+            new AppOutdatedDialogFragment().show(getFragmentManager(), "app_outdated");
+        }
     }
 
     @Override
