@@ -161,13 +161,13 @@ class ModelSerializer<T>
 		return instance;
 	}
 
-	private ICursorValues readValues(Cursor cursor, Map<ColumnInfo, Integer> modelDescribtor, ReferencedObjectsBundle knownReferencedObjectsBundle)
+	private ICursorValues readValues(Cursor cursor, Map<ColumnInfo, Integer> modelDescriptor, ReferencedObjectsBundle knownReferencedObjectsBundle)
 	{
 		CursorValues values = new CursorValues();
 		
 		for(ColumnInfo ci : tableInfo.getColumns())
 		{
-			Integer columnIndex = modelDescribtor.get(ci);
+			Integer columnIndex = modelDescriptor.get(ci);
 			Class<?> fieldType = ci.getFieldType();
 			boolean isNull = cursor.isNull(columnIndex);
 			Object value;

@@ -73,7 +73,7 @@ public class ReadableTable<T extends IModel> extends Table implements Iterable<T
 	 * Every expression built from models or selects needs a unique column; without one this throws
 	 * an unchecked schema exception.
 	 */
-	protected ColumnInfo getUniqueClolumnOrThrow()
+	protected ColumnInfo getUniqueColumnOrThrow()
 	{
 		ColumnInfo uniqueColumn = getTableInfo().getUniqueColumn();
 		if(uniqueColumn == null) throw new InvalidDatabaseSchemaException("there is no unique column or primary key in table " + getTableName());
@@ -108,7 +108,7 @@ public class ReadableTable<T extends IModel> extends Table implements Iterable<T
 	 */
 	protected Expression createExpressionForSelect(ISelect<T> select, boolean limiting)
 	{
-		String uniqueColumn = getUniqueClolumnOrThrow().getColumnId().getName();
+		String uniqueColumn = getUniqueColumnOrThrow().getColumnId().getName();
 		QueryParams queryParams = select.asQueryParams();
 		queryParams.columns(uniqueColumn);
 		
@@ -124,7 +124,7 @@ public class ReadableTable<T extends IModel> extends Table implements Iterable<T
 	{
 		// The value table must have exactly one column; its values are compared with the unique
 		// column.
-		String columnName = getUniqueClolumnOrThrow().getColumnId().getName();
+		String columnName = getUniqueColumnOrThrow().getColumnId().getName();
 		return newColumnExpression(columnName).in(valueTable);
 	}
 
@@ -134,7 +134,7 @@ public class ReadableTable<T extends IModel> extends Table implements Iterable<T
 	 */
 	public Expression newExcludingExpression(ColumnValuesTable valueTable)
 	{
-		String columnName = getUniqueClolumnOrThrow().getColumnId().getName();
+		String columnName = getUniqueColumnOrThrow().getColumnId().getName();
 		return newColumnExpression(columnName).notIn(valueTable);
 	}
 
@@ -152,10 +152,10 @@ public class ReadableTable<T extends IModel> extends Table implements Iterable<T
 	 */
 	public Expression newExcludingExpression(Collection<T> modelCollection)
 	{
-		ColumnInfo uniqueClolumnOrThrow = getUniqueClolumnOrThrow();
+		ColumnInfo uniqueColumn = getUniqueColumnOrThrow();
 		// Models are matched by their unique column values, not by object identity.
-		List<Object> idValues = getUniqueColumnValues(modelCollection, uniqueClolumnOrThrow);
-		return newColumnExpression(uniqueClolumnOrThrow.getColumnId().getName()).notIn(idValues);
+		List<Object> idValues = getUniqueColumnValues(modelCollection, uniqueColumn);
+		return newColumnExpression(uniqueColumn.getColumnId().getName()).notIn(idValues);
 	}
 	
 	/**
@@ -171,9 +171,9 @@ public class ReadableTable<T extends IModel> extends Table implements Iterable<T
 	 */
 	public Expression newLimitingExpression(Collection<T> modelCollection)
 	{
-		ColumnInfo uniqueClolumnOrThrow = getUniqueClolumnOrThrow();
+		ColumnInfo uniqueColumn = getUniqueColumnOrThrow();
 		// Models are matched by their unique column values, not by object identity.
-		List<Object> idValues = getUniqueColumnValues(modelCollection, uniqueClolumnOrThrow);
-		return newColumnExpression(uniqueClolumnOrThrow.getColumnId().getName()).in(idValues);
+		List<Object> idValues = getUniqueColumnValues(modelCollection, uniqueColumn);
+		return newColumnExpression(uniqueColumn.getColumnId().getName()).in(idValues);
 	}	
 }

@@ -314,12 +314,12 @@ public abstract class TypeSerializer<T> {
 
         @Override
         public String convertValue(final Object value) {
-            for (final Enum<?> enumIterator : enumClass.getEnumConstants()) {
+            for (final Enum<?> enumConstant : enumClass.getEnumConstants()) {
                 // Matches either the constant itself or its name as a string; for constants A, B,
                 // C the name "B" gives "1". Anything else, including an ordinal already given as a
                 // number, falls back to String.valueOf.
-                if (enumIterator == value || enumIterator.name().equals(value)) {
-                    return String.valueOf(enumIterator.ordinal());
+                if (enumConstant == value || enumConstant.name().equals(value)) {
+                    return String.valueOf(enumConstant.ordinal());
                 }
             }
             return super.convertValue(value);
