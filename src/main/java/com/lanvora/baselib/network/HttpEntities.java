@@ -47,8 +47,7 @@ public final class HttpEntities {
      */
     public static HttpEntity multiValuesEntity(List<NameValuePair> params) throws UnsupportedEncodingException {
         // Passes no charset, so the encoding is whatever the form entity defaults to.
-        UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params);
-        return entity;
+        return new UrlEncodedFormEntity(params);
     }
 
     /**
