@@ -54,21 +54,21 @@ public class RepeatingEventTimetable implements TaskTimetable {
 	@Override
 	public SchedulerAction resolveNextAction(State data) {
 		// Once a call has been recorded, the next due time is last call plus period.
-		long firstCallTime = data.hasValue(State.LAST_CALL_TIME) ?
+		long nextCallTime = data.hasValue(State.LAST_CALL_TIME) ?
 				data.getLongValue(State.LAST_CALL_TIME, 0) + period :
 				getFirstCallTime(data);
 		
 		long now = System.currentTimeMillis();
 		// A due time that has already passed runs at once rather than waiting.
-		if (firstCallTime < now) {
+		if (nextCallTime < now) {
 			return SchedulerAction.newImmediateAction();
 		} else {
 			// never wait longer than one period
-			if (firstCallTime > now + period) {
-				firstCallTime = now + period;
+			if (nextCallTime > now + period) {
+				nextCallTime = now + period;
 			}
 			
-			return buildDelayedAction(firstCallTime - now);
+			return buildDelayedAction(nextCallTime - now);
 		}
 	}
 

@@ -14,9 +14,9 @@ public final class SchedulerAction {
 	private Type type;
 	private AlarmAssignment alarmAssignment;
 
-	private SchedulerAction(Type actionType, AlarmAssignment rule) {
-		this.type = actionType;
-		this.alarmAssignment = rule;
+	private SchedulerAction(Type type, AlarmAssignment alarmAssignment) {
+		this.type = type;
+		this.alarmAssignment = alarmAssignment;
 	}
 	
 	public Type getType() {
@@ -26,7 +26,7 @@ public final class SchedulerAction {
 	/**
 	 * Non-null only for DELAYED actions; immediate and inactive actions carry null.
 	 */
-	public AlarmAssignment getAlarmManagerRule() {
+	public AlarmAssignment getAlarmAssignment() {
 		return alarmAssignment;
 	}
 

@@ -80,7 +80,7 @@ public final class TasksScheduler {
 			break;
 		case DELAYED:
 			DebugLog.i(TAG, "Task " + task.getName() + " is delayed");
-			action.getAlarmManagerRule().register(alarmManager, getTaskAlarmIntent(task));
+			action.getAlarmAssignment().register(alarmManager, getTaskAlarmIntent(task));
 			break;
 		case INACTIVE:
 			DebugLog.i(TAG, "Task " + task.getName() + " is inactive");
