@@ -2,7 +2,6 @@ package com.lanvora.signaltracker.service.handler;
 
 import android.content.Intent;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.lanvora.baselib.service.IServiceIntentHandler;
@@ -84,7 +83,7 @@ public class WifiHandler implements IServiceIntentHandler<ServiceAction> {
 
             case WIFI_CONNECTED:
                 // Expects the WifiInfo under the "wifiInfo" extra and uses no location.
-                WifiHotspot hotspot = WifiHotspot.fromWifiInfo((WifiInfo) intent.getParcelableExtra("wifiInfo"));
+                WifiHotspot hotspot = WifiHotspot.fromWifiInfo(intent.getParcelableExtra("wifiInfo"));
                 database.store(hotspot);
                 break;
         }
