@@ -9,7 +9,7 @@ public final class SettingsUtils {
     private SettingsUtils() {        
     }
 
-    public static boolean isAirplaineModeEnabled(final Context ctx) {
+    public static boolean isAirplaneModeEnabled(final Context ctx) {
         // Airplane mode is read from Settings.Global from API 17 on and from Settings.System on
         // older releases; unset counts as off.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {

@@ -112,7 +112,7 @@ public abstract class Layer {
      */
     private boolean checkSimState() {
         if (isSimDependent() && Operators.getCurrentOperator(context) == Operators.UNKNOWN_OPERATOR) {
-            if (SettingsUtils.isAirplaineModeEnabled(context)) {
+            if (SettingsUtils.isAirplaneModeEnabled(context)) {
                 showMessage(R.string.airplane_mode_warning);
             } else {
                 showMessage(R.string.no_sim_warning);
