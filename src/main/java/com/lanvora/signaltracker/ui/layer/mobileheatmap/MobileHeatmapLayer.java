@@ -69,7 +69,7 @@ public class MobileHeatmapLayer extends Layer {
     public boolean isCurrentZoomLevelSupported() {
         float currentZoom = getMap().getCameraPosition().zoom;
         // Tiles are shown only at zoom 10 and closer.
-        return currentZoom >= 10.0f;
+        return currentZoom >= StatisticCoverageTileProvider.HEATMAP_MIN_ZOOM_LEVEL;
     }
 
     @Override
