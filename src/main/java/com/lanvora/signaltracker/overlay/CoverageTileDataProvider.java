@@ -244,13 +244,13 @@ public class CoverageTileDataProvider implements ITileDataProvider<StatisticCove
                 nextLatitude = GeoUtils.latitudeTileIndexToMicroDegrees(tileY, indexY + 1);
                 // Row-major offset into the 256 by 256 grid. For example, row 3, column 10 is 3 *
                 // 256 + 10 = 778.
-                subtileShift = indexY * 256;
+                subtileShift = indexY * IStatisticCoverageTile.SUBTILES_PER_SIDE;
             }
 
             RelativeCoverageArea calculateCurrent() {
                 byte signalStrength = serverTile.getSignalStrength(subtileShift + indexX);
                 // 127 marks a subtile without data
-                if (signalStrength == 127) {
+                if (signalStrength == IStatisticCoverageTile.NO_DATA) {
                     // Empty subtiles are still returned as EMPTY, so callers must skip them
                     // themselves.
                     return RelativeCoverageArea.EMPTY;
