@@ -42,8 +42,7 @@ public class WifiTileDataProvider {
             DebugLog.logException(e);
         }
 
-        List<WifiHotspotPoi> result = dataStorage.getKnownWifiHotspots(span);
-        return result;
+        return dataStorage.getKnownWifiHotspots(span);
     }
 
     private class TileCreatorImpl implements IEmptyTileCreator<WifiHotspotTile> {

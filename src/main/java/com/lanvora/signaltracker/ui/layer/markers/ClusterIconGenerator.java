@@ -56,8 +56,7 @@ public class ClusterIconGenerator {
         // textPaint is shared and changed on every call, so icons must not be generated
         // concurrently.
         textPaint.setTextSize(textSize);
-        float textWidth = textPaint.measureText(text);
-        return textWidth;
+        return textPaint.measureText(text);
     }
 
     public Bitmap generateIcon(int size){
