@@ -94,7 +94,7 @@ class Toasts {
         int previousPermanentToastTextRes = currentPermanentTextRes;
         currentPermanentTextRes = permanentToastTextRes;
         if (previousPermanentToastTextRes != 0) {
-            launchPermanentToastFadeOud();
+            launchPermanentToastFadeOut();
         } else {
             launchPermanentToastFadeIn(permanentToastTextRes);
         }
@@ -108,7 +108,7 @@ class Toasts {
         // not fade back in.
         if (permanentToastView.getVisibility() != View.GONE) {
             currentPermanentTextRes = 0;
-            launchPermanentToastFadeOud();
+            launchPermanentToastFadeOut();
         }
     }
 
@@ -159,7 +159,7 @@ class Toasts {
         permanentToastView.startAnimation(animation);
     }
 
-    private void launchPermanentToastFadeOud() {
+    private void launchPermanentToastFadeOut() {
         Animation animation = new AlphaAnimation(1.0f, 0.0f);
         animation.setDuration(ANIMATION_DURATION);
         animation.setInterpolator(context, android.R.interpolator.accelerate_quad);
@@ -190,7 +190,7 @@ class Toasts {
         @Override
         public void onAnimationEnd(Animation animation) {
             if (currentPermanentTextRes != textRes) {
-                launchPermanentToastFadeOud();
+                launchPermanentToastFadeOut();
             }
         }
 
