@@ -178,9 +178,9 @@ public class HeaderFragment extends Fragment {
     //show persistent level description until other event happens
     @Subscribe
     public void onLayerModeControlExpanded(LayerControlExpandedEvent event) {
-        // -1 equals Message.DURATION_PERSISTENT, so no hide task is set. The description stays
-        // until another event replaces or removes it.
-        showLevelDescription(event.getCurrentLevel(), -1);
+        // With Message.DURATION_PERSISTENT no hide task is set. The description stays until
+        // another event replaces or removes it.
+        showLevelDescription(event.getCurrentLevel(), Message.DURATION_PERSISTENT);
     }
 
     private void showLevelDescription(LayerType layerType, long duration) {
@@ -189,7 +189,7 @@ public class HeaderFragment extends Fragment {
 
     @Subscribe
     public void onMapModeControlExpanded(MapControlExpandedEvent event) {
-        showMapModeDescription(event.getCurrentMapMode(), -1);
+        showMapModeDescription(event.getCurrentMapMode(), Message.DURATION_PERSISTENT);
     }
 
     private void showMapModeDescription(MapMode mapMode, long duration) {
