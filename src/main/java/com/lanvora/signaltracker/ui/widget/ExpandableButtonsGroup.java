@@ -74,13 +74,13 @@ public class ExpandableButtonsGroup extends RelativeLayout {
 	private void init(final Context context, final AttributeSet attrs) {
 		final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ExpandableButtonsGroup);
 		try {
-			// Index 0 is an ordinal of FeatureButtonsNumber: 0 gives two buttons, 1 gives three.
+			// buttonsNumber is an ordinal of FeatureButtonsNumber: 0 gives two buttons, 1 gives three.
 			// Any other value throws ArrayIndexOutOfBoundsException.
-			final int buttonsNumberAttr = attributes.getInteger(0, 0);
+			final int buttonsNumberAttr = attributes.getInteger(R.styleable.ExpandableButtonsGroup_buttonsNumber, 0);
 			this.buttonsNumber = FeatureButtonsNumber.values()[buttonsNumberAttr].number;
-			final int openDirectionAttr = attributes.getInt(2, 0);
+			final int openDirectionAttr = attributes.getInt(R.styleable.ExpandableButtonsGroup_openDirection, 0);
 			this.openDirection = OpenDirection.values()[openDirectionAttr];
-			this.cornerButtonSelector = attributes.getDrawable(1);
+			this.cornerButtonSelector = attributes.getDrawable(R.styleable.ExpandableButtonsGroup_cornerButtonSrc);
 			// Buttons are 1.5 times the satellite icon width, e.g. a 40 px icon gives 60 px
 			// buttons.
 			this.subButtonDiameterPx = (int) (BitmapFactory.decodeResource(getResources(), R.drawable.satellite).getWidth() * OPTION_EXTRA_COEF);
