@@ -45,7 +45,7 @@ public class ExpandableButtonsGroup extends RelativeLayout {
 	private Drawable cornerButtonSelector;
 	private OpenDirection openDirection;
 	private final DisplayMetrics displayMetrics;
-	private static final float CORNER_BUTTON_DIAMETER_PX = 45.5f;
+	private static final float CORNER_BUTTON_DIAMETER_DP = 45.5f;
 	private static final float SHIFT_FRACTION = 0.15f;
 	private static final int ANIMATION_DURATION = 150;
 	private boolean justDisplayed;
@@ -122,8 +122,8 @@ public class ExpandableButtonsGroup extends RelativeLayout {
 	}
 
 	private void initCornerButton() {
-		final LayoutParams layoutParams = new LayoutParams((int) dpToPx(CORNER_BUTTON_DIAMETER_PX),
-				(int) dpToPx(CORNER_BUTTON_DIAMETER_PX));
+		final LayoutParams layoutParams = new LayoutParams((int) dpToPx(CORNER_BUTTON_DIAMETER_DP),
+				(int) dpToPx(CORNER_BUTTON_DIAMETER_DP));
 		layoutParams.addRule(ALIGN_PARENT_BOTTOM);
 		layoutParams.addRule((openDirection == OpenDirection.TO_RIGH) ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout
 				.ALIGN_PARENT_RIGHT);
