@@ -154,7 +154,7 @@ public class ExpandableButtonsGroup extends RelativeLayout {
 	 * Toggles between expanded and collapsed on each call. The flag only decides whether
 	 * onCollapse fires; the animation always runs.
 	 */
-	private void animateArc(final boolean animated) {
+	private void animateArc(final boolean notifyCollapse) {
 		final float xShift = this.arcView.getWidth() * SHIFT_FRACTION;
 		final float yShift = this.arcView.getHeight() * SHIFT_FRACTION;
 		// TODO: do something with this (simplify)
@@ -193,7 +193,7 @@ public class ExpandableButtonsGroup extends RelativeLayout {
 			interpolator = new DecelerateInterpolator();
 			// Only a corner-button tap reports onCollapse; collapse() and feature taps close
 			// silently.
-			if (this.onExpansionListener != null && animated) {
+			if (this.onExpansionListener != null && notifyCollapse) {
 				this.onExpansionListener.onCollapse();
 			}
 		} else {
