@@ -28,9 +28,9 @@ public class HelpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_help);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(new TutorialFragmentAdapter(getSupportFragmentManager()));
-        final Button skipButton = (Button) findViewById(R.id.skip_button);
+        final Button skipButton = findViewById(R.id.skip_button);
         TypefaceUtil.applyRobotoTypeface(skipButton);
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class HelpActivity extends AppCompatActivity {
             }
 
         });
-        CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.page_indicator);
+        CirclePageIndicator indicator = findViewById(R.id.page_indicator);
         indicator.setViewPager(viewPager);
         indicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -178,11 +178,11 @@ public class ControlsFragment extends Fragment {
 
 
     private void initViews(View root) {
-        locationButton = (Button) root.findViewById(R.id.current_location_button);
+        locationButton = root.findViewById(R.id.current_location_button);
         locationButton.setOnClickListener(locationButtonListener);
 
-        mapGroup = (ExpandableButtonsGroup) root.findViewById(R.id.left_buttons_group);
-        contentGroup = (ExpandableButtonsGroup) root.findViewById(R.id.right_buttons_group);
+        mapGroup = root.findViewById(R.id.left_buttons_group);
+        contentGroup = root.findViewById(R.id.right_buttons_group);
 
         mapGroup.setFeatures(createMapFeatures());
         contentGroup.setFeatures(createContentFeatures());
