@@ -135,9 +135,9 @@ public class DataUploader {
             if(code != CODE_SUCCESS) {
                 // hasMessage tells an absent reason from an empty one; only an absent reason is
                 // shown as unknown.
-                String message1 = resultCode.hasMessage() ? resultCode.getMessage() : "unknown";
+                String reason = resultCode.hasMessage() ? resultCode.getMessage() : "unknown";
                 throw new NetworkException("server rejected upload: code "
-                        + code + ", reason: " + message1);
+                        + code + ", reason: " + reason);
             }
         } catch (InvalidProtocolBufferException e) {
             // An unreadable body is reported as a failed upload, so the data is not marked
