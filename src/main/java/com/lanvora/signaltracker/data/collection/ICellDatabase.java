@@ -20,6 +20,6 @@ public interface ICellDatabase {
 
     List<SignalStrengthMeasurement> getSignalStrengthMeasurementsOfCell(MobileCell cell);
 
-    List<MobileCell> getCellsWithoutLocation(int operatorId, int networkType);
+    List<MobileCell> getCellsWithoutLocation(int offset, int limit);
 
 }
