@@ -95,7 +95,7 @@ public class SignalStrengthAdapter {
     public int getDbm() {
         if (methodExists(METHOD_GET_DBM) && getIntValue(METHOD_GET_DBM, -1) == INVALID_LTE_DBM) {
             DebugLog.i("hidden getDbm returns INVALID_LTE_DBM, use UNKNOWN_SIGNAL_DBM");
-            return -1;
+            return ISignalMeter.UNKNOWN_SIGNAL_DBM;
         }
 
         int dBm;
@@ -126,7 +126,7 @@ public class SignalStrengthAdapter {
             dBm = cdmaDbm;
         }
         // When both report -120 (no signal), the result is -1, the unknown marker.
-        return dBm == NO_SIGNAL_CDMA_EVDO_DBM ? -1 : dBm;
+        return dBm == NO_SIGNAL_CDMA_EVDO_DBM ? ISignalMeter.UNKNOWN_SIGNAL_DBM : dBm;
     }
 
     private boolean isLteUnavailable() {
@@ -142,7 +142,7 @@ public class SignalStrengthAdapter {
             asu = -1;
         }
         // For example, ASU 20 gives -73 dBm, while ASU 99 gives -1.
-        return  (asu != -1) ? asu * 2 + GSM_ASU_TO_DBM_SHIFT : -1;
+        return  (asu != -1) ? asu * 2 + GSM_ASU_TO_DBM_SHIFT : ISignalMeter.UNKNOWN_SIGNAL_DBM;
     }
 
     /**
@@ -319,7 +319,7 @@ public class SignalStrengthAdapter {
         int asu;
         // The unknown marker -1 maps to 0. Other values use (dBm + 113) / 2, truncated, so -74
         // gives 19, and values at or below -112 give 0 or less.
-        if (dBm == -1) {
+        if (dBm == ISignalMeter.UNKNOWN_SIGNAL_DBM) {
             asu = 0;
         } else {
             return (dBm + GSM_DBM_TO_ASU_SHIFT) / 2;
