@@ -70,7 +70,7 @@ final class JellyBeanMR1CellsInfoProvider extends NeighboringCellsInfoProvider {
             visibleCell = fromCellInfoGsm(cellInfo);
         } else if (cellInfo instanceof CellInfoLte) {
             visibleCell = fromCellInfoLte(cellInfo);
-        } else if (Build.VERSION.SDK_INT > 17 && cellInfo instanceof CellInfoWcdma) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && cellInfo instanceof CellInfoWcdma) {
                 visibleCell = fromCellInfoWcdma(cellInfo);
         } else {
             DebugLog.i("passed CellInfo is unrecognized: " + cellInfo.getClass().getName());
