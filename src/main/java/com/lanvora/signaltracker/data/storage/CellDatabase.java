@@ -2,7 +2,6 @@ package com.lanvora.signaltracker.data.storage;
 
 import android.content.Context;
 
-import cb.databaselib.Select;
 import cb.databaselib.base.OnConflictStrategy;
 import cb.databaselib.exception.OperationException;
 
@@ -45,8 +44,8 @@ public class CellDatabase implements ICellDatabase {
 		MobileCellId id = new MobileCellId(lac, cellId, operator);
 		// If no row matches, a new cell object is returned. It is not stored here; it is persisted
 		// only when passed to store().
-		MobileCell cell = (MobileCell) ((Select) database.getMobileCellsTable().select()
-				.where("id").equalsTo(id))
+		MobileCell cell = database.getMobileCellsTable().select()
+				.where("id").equalsTo(id)
 				.executeSingleAndSafely();
 		if (cell == null) {
 			cell = MobileCell.createNewCell(lac, cellId, operator, networkType);
@@ -58,9 +57,9 @@ public class CellDatabase implements ICellDatabase {
 	public List<MobileCell> getCellsWithoutLocation(int offset, int limit) {
 		// A cell counts as lacking a location when either coordinate is null. offset and limit
 		// page through the matches.
-		return ((Select) ((Select) database.getMobileCellsTable().select()
-				.where("latitude").isNull())
-				.or("longitude").isNull())
+		return database.getMobileCellsTable().select()
+				.where("latitude").isNull()
+				.or("longitude").isNull()
 				.offset(offset)
 				.limit(limit)
 				.executeSafely();
@@ -68,8 +67,8 @@ public class CellDatabase implements ICellDatabase {
 
 	@Override
 	public List<SignalStrengthMeasurement> getSignalStrengthMeasurementsOfCell(MobileCell cell) {
-		return ((Select) database.getSignalStrengthMeasurementsTable().select()
-				.where("cell").equalsTo(cell))
+		return database.getSignalStrengthMeasurementsTable().select()
+				.where("cell").equalsTo(cell)
 				.executeSafely();
 	}
 

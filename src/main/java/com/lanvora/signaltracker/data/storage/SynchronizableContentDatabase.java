@@ -2,7 +2,6 @@ package com.lanvora.signaltracker.data.storage;
 
 import android.content.Context;
 
-import cb.databaselib.Select;
 import cb.databaselib.exception.OperationException;
 
 import com.lanvora.baselib.util.debug.DebugLog;
@@ -37,8 +36,8 @@ public final class SynchronizableContentDatabase implements ISynchronizableConte
 
 	@Override
 	public List<MobileCell> getNotSynchronizedMobileCells(int limit) {
-		return ((Select) database.getMobileCellsTable()
-				.select().where("synchronized").equalsTo(false))
+		return database.getMobileCellsTable()
+				.select().where("synchronized").equalsTo(false)
 				.limit(limit)
 				.executeSafely();
 	}
@@ -84,9 +83,9 @@ public final class SynchronizableContentDatabase implements ISynchronizableConte
 	public List<WifiHotspot> getNotSynchronizedWifiHotspots(int limit) {
 		// Reads the metadata/hardware join. The synced flag is in the metadata table, so marking
 		// updates that table.
-		return ((Select) database.getWifiHotspotsTable()
+		return database.getWifiHotspotsTable()
 				.select()
-				.where("synced").equalsTo(false))
+				.where("synced").equalsTo(false)
 				.limit(limit)
 				.executeSafely();
 	}

@@ -98,10 +98,10 @@ public class TileDataStorage implements ITileDataStorage {
     private void deleteOldCells(ServerTileIndex tileIndex, MobileOperator operator) throws OperationException {
         WritableTable mobileCellsTable = database.getMobileCellsTable();
         LocationSpan tileSpan = TileCalculator.getTileLocation(tileIndex);
-        Expression confirmedFilter = (Expression) mobileCellsTable.newColumnExpression("synchronized").equalsTo(true);
-        Expression operatorFilter = (Expression) mobileCellsTable.newColumnExpression("operator").equalsTo(operator);
-        Expression latitudeFilter = (Expression) mobileCellsTable.newColumnExpression("latitude").between(tileSpan.getStartLatitude(), tileSpan.getEndLatitude());
-        Expression longitudeFilter = (Expression) mobileCellsTable.newColumnExpression("longitude").between(tileSpan.getStartLongitude(), tileSpan.getEndLongitude());
+        Expression confirmedFilter = mobileCellsTable.newColumnExpression("synchronized").equalsTo(true);
+        Expression operatorFilter = mobileCellsTable.newColumnExpression("operator").equalsTo(operator);
+        Expression latitudeFilter = mobileCellsTable.newColumnExpression("latitude").between(tileSpan.getStartLatitude(), tileSpan.getEndLatitude());
+        Expression longitudeFilter = mobileCellsTable.newColumnExpression("longitude").between(tileSpan.getStartLongitude(), tileSpan.getEndLongitude());
         Expression whereExpression = Expression.join(Expression.Operator.AND, confirmedFilter, operatorFilter, latitudeFilter, longitudeFilter);
         mobileCellsTable.delete().where(whereExpression).execute();
     }
@@ -117,7 +117,7 @@ public class TileDataStorage implements ITileDataStorage {
         // Filters by operator and by the span. The longitude part also matches spans that cross
         // the antimeridian.
         Expression subexpressionWhere = Expression.join(Expression.Operator.AND,
-                (Expression) mobileCellsTable.newColumnExpression("operator").equalsTo(operator),
+                mobileCellsTable.newColumnExpression("operator").equalsTo(operator),
                 buildLongitudeSelection(mobileCellsTable, span),
                 buildLatitudeSelection(mobileCellsTable, span));
         return mobileCellsTable.select().where(subexpressionWhere).executeSafely();
@@ -133,16 +133,16 @@ public class TileDataStorage implements ITileDataStorage {
         long endLongitude = locationSpan.getEndLongitude();
 
         if (endLongitude >= startLongitude) {
-            return (Expression) table.newColumnExpression("longitude").between(startLongitude, endLongitude);
+            return table.newColumnExpression("longitude").between(startLongitude, endLongitude);
         } else {
             // span crosses the antimeridian
-            return (Expression) ((Expression) table.newColumnExpression("longitude")
-                    .greaterThanOrEqualTo(startLongitude)).or("longitude").lessThanOrEqualTo(endLongitude);
+            return table.newColumnExpression("longitude")
+                    .greaterThanOrEqualTo(startLongitude).or("longitude").lessThanOrEqualTo(endLongitude);
         }
     }
 
     private Expression buildLatitudeSelection(Table table, LocationSpan locationSpan) {
-        return (Expression) table.newColumnExpression("latitude").between(locationSpan.getStartLatitude(), locationSpan.getEndLatitude());
+        return table.newColumnExpression("latitude").between(locationSpan.getStartLatitude(), locationSpan.getEndLatitude());
     }
 
     @Override
@@ -187,10 +187,10 @@ public class TileDataStorage implements ITileDataStorage {
         WritableTable metadataTable = database.getWifiHotspotMetadataTable();
 
         LocationSpan tileSpan = TileCalculator.getTileLocation(tileIndex);
-        Expression isSyncedFilter = (Expression) metadataTable.newColumnExpression("synced").equalsTo(true);
-        Expression latitudeFilter = (Expression) metadataTable.newColumnExpression("latitude")
+        Expression isSyncedFilter = metadataTable.newColumnExpression("synced").equalsTo(true);
+        Expression latitudeFilter = metadataTable.newColumnExpression("latitude")
                 .between(tileSpan.getStartLatitude(), tileSpan.getEndLatitude());
-        Expression longitudeFilter = (Expression) metadataTable.newColumnExpression("longitude")
+        Expression longitudeFilter = metadataTable.newColumnExpression("longitude")
                 .between(tileSpan.getStartLongitude(), tileSpan.getEndLongitude());
 
         Expression waitingHotspotsFilter = Expression.join(Expression.Operator.AND, isSyncedFilter, latitudeFilter, longitudeFilter);
@@ -208,8 +208,8 @@ public class TileDataStorage implements ITileDataStorage {
     @Override
     public List<WifiHotspotPoi> getKnownWifiHotspots(final LocationSpan span) {
         DebugTimer.startInterval("read wi-fi hotspots");
-        Select selectWifiHotspots = (Select) ((Select) database.getWifiHotspotPoisTable().select()
-                .where("latitude").between(span.getStartLatitude(), span.getEndLatitude()))
+        Select selectWifiHotspots = database.getWifiHotspotPoisTable().select()
+                .where("latitude").between(span.getStartLatitude(), span.getEndLatitude())
                 .and("longitude").between(span.getStartLongitude(), span.getEndLongitude());
         List<WifiHotspotPoi> hotspots = selectWifiHotspots.executeSafely();
         DebugTimer.endInterval();
@@ -237,9 +237,9 @@ public class TileDataStorage implements ITileDataStorage {
      * null, which resolves to ABSENT.
      */
     private DataStatus getTileStatus(String type, ServerTile tile) {
-        Select timestampSelect = (Select) ((Select) database.getTilesHistoryTable()
+        Select timestampSelect = database.getTilesHistoryTable()
                 .selectColumnValues("timestamp", Long.class)
-                .where("tile_type").equalsTo(type))
+                .where("tile_type").equalsTo(type)
                 .and("tile_id").equalsTo(tile.getTileIdString());
         Long timestamp = (Long) timestampSelect.executeSingleAndSafely();
         return resolveDataStatus(timestamp);

@@ -3,7 +3,6 @@ package com.lanvora.signaltracker.data.storage;
 import android.content.Context;
 
 import cb.databaselib.Select;
-import cb.databaselib.Update;
 import cb.databaselib.base.OnConflictStrategy;
 import cb.databaselib.exception.OperationException;
 
@@ -33,7 +32,7 @@ public class WifiHotspotDatabase implements IWifiHotspotDatabase {
     @Override
     public GeoLocation getHotspotLocation(WifiHotspot hotspot) {
         String bssid = hotspot.getBssid();
-        Select query = (Select) database
+        Select query = database
                 .getWifiHotspotMetadataTable()
                 .selectColumnValues("location", GeoLocation.class)
                 .where("bssid").equalsTo(bssid);
@@ -46,10 +45,10 @@ public class WifiHotspotDatabase implements IWifiHotspotDatabase {
      */
     @Override
     public void markAsVerified(WifiHotspot hotspot) {
-        ((Update) database
+        database
                 .getWifiHotspotMetadataTable()
                 .update()
-                .where("bssid").equalsTo(hotspot.getBssid()))
+                .where("bssid").equalsTo(hotspot.getBssid())
                 .setValue("verified", true)
                 .setValue("synced", false)
                 .executeSafely();
@@ -62,10 +61,10 @@ public class WifiHotspotDatabase implements IWifiHotspotDatabase {
      */
     @Override
     public void updateLocation(WifiHotspot hotspot, GeoLocation location) {
-        ((Update) database
+        database
                 .getWifiHotspotMetadataTable()
                 .update()
-                .where("bssid").equalsTo(hotspot.getBssid()))
+                .where("bssid").equalsTo(hotspot.getBssid())
                 .setValue("location", location)
                 .setValue("latitude", GeoUtils.toMicroDegrees(location.getLatitude()))
                 .setValue("longitude", GeoUtils.toMicroDegrees(location.getLongitude()))
