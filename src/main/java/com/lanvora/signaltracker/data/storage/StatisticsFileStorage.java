@@ -113,8 +113,7 @@ class StatisticsFileStorage {
 		FileInputStream is = null;
 		try {
 			is = new FileInputStream(file);
-			byte[] data = readStream(is);
-			return data;
+			return readStream(is);
 		} catch (IOException e) {
 			DebugLog.logException(e);
 		} finally {
